@@ -34,7 +34,7 @@ public final class LayoutGridListener implements View.OnLayoutChangeListener {
 					// Column count is the view width divided by the preview width, rounded down
 					// and never below 1; e.g. 1080 px wide with 320 px previews gives 3 columns.
 					int cols = Math.max((right - left) / (int)a.getResources().getDimension(R.dimen.preview_width), 1);
-					GridLayoutManager layoutManager = new GridLayoutManager(cols);
+					GridLayoutManager layoutManager = new GridLayoutManager(a, cols);
 					a.recyclerView.setLayoutManager(layoutManager);
 					// The saved position is stored per category; 0 is used when none was saved.
 					layoutManager.scrollToPosition(PreferenceManager.getDefaultSharedPreferences(a).getInt("item_pos_preview_" + a.category, 0));
@@ -46,7 +46,7 @@ public final class LayoutGridListener implements View.OnLayoutChangeListener {
 				// Layout change event can occur more then one time, so check to do not repeat this action
 				if(a.recyclerView.getLayoutManager() == null) {
 					int cols = Math.max((right - left) / (int)a.getResources().getDimension(R.dimen.preview_width), 1);
-					GridLayoutManager layoutManager = new GridLayoutManager(cols);
+					GridLayoutManager layoutManager = new GridLayoutManager(a, cols);
 					a.recyclerView.setLayoutManager(layoutManager);
 					Main.restoreScrollPosition(a);
 				}

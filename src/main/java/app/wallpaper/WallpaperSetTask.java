@@ -87,7 +87,7 @@ public final class WallpaperSetTask extends AsyncTask<Void, Void, Boolean> {
 			// get wallpaper manager
 			WallpaperManager wpm = WallpaperManager.getInstance(activity);
 			// prepare result bitmap
-			Point size = activity.view.size;
+			Point size = activity.view.desiredSize;
 			Bitmap bitmap = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			// draw selected wallpaper to result bitmap with offset

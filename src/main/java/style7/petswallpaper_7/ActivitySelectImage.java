@@ -66,7 +66,7 @@ public class ActivitySelectImage extends Activity {
         // If no layout manager is attached yet, no position is saved.
         if (recyclerView.getLayoutManager() != null) {
             // Assumes a grid layout manager; any other type throws ClassCastException here.
-            int firstVisible = ((GridLayoutManager) recyclerView.getLayoutManager()).m();
+            int firstVisible = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             // Keyed by category, so each category keeps its own scroll position.
             PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("item_pos_preview_" + this.category, firstVisible).apply();
         }

@@ -21,9 +21,9 @@ public class ViewSet extends View {
 	public boolean horizontal, selected;
 	public int x, y, lastX, lastY, index = 0;
 	public Bitmap bitmap;
-	public Point sourceSize = new Point();
+	public Point desiredSize = new Point();
 	public Point startPoint;
-	public final Rect destRect = new Rect();
+	public final Rect frame = new Rect();
 	public float scale = 1f;
 
 	public ViewSet(Context context, AttributeSet attrs) {
@@ -37,11 +37,11 @@ public class ViewSet extends View {
 
 			if (bitmap != null) {
 				if (selected) {
-					// A sourceSize region is scaled into destRect and outlined in solid black,
+					// A desiredSize region is scaled into frame and outlined in solid black,
 					// then overdrawn with white dashes. This gives a black and white dashed
 					// border.
-					Rect sourceRect = new Rect(x, y, x + sourceSize.x, y +  sourceSize.y);
-					canvas.drawBitmap(bitmap, sourceRect, destRect, null);
+					Rect sourceRect = new Rect(x, y, x + desiredSize.x, y +  desiredSize.y);
+					canvas.drawBitmap(bitmap, sourceRect, frame, null);
 					// On a 1080×1920 canvas the stroke is 1080/128 = 8.4375 px, and each dash and
 					// gap is 16.875 px.
 					float strokeWidth = Math.min(canvas.getWidth(), canvas.getHeight()) / 128f;
@@ -49,10 +49,10 @@ public class ViewSet extends View {
 					paint.setStrokeWidth(strokeWidth);
 					paint.setColor(Color.BLACK);
 					paint.setStyle(Paint.Style.STROKE);
-					canvas.drawRect(destRect, paint);
+					canvas.drawRect(frame, paint);
 					paint.setPathEffect(new DashPathEffect(new float[]{strokeWidth * 2, strokeWidth * 2}, 0));
 					paint.setColor(Color.WHITE);
-					canvas.drawRect(destRect, paint);
+					canvas.drawRect(frame, paint);
 				} else {
 					// Unselected: copies 1:1 from (x, y) at canvas size, with no scaling.
 					Rect sourceRect = new Rect(x, y, x + canvas.getWidth(), y + canvas.getHeight());
@@ -71,16 +71,16 @@ public class ViewSet extends View {
 						int newX = Math.round(event.getX());
 						// The drag in view pixels is divided by scale to give bitmap pixels. A 30
 						// px move at scale 1.5 shifts x by 20. The result is clamped to [0, width
-						// − sourceSize.x].
+						// − desiredSize.x].
 						x += Math.round((lastX - newX) / scale);
 						x = Math.max(0, x);
-						x = Math.min(bitmap.getWidth() - sourceSize.x, x);
+						x = Math.min(bitmap.getWidth() - desiredSize.x, x);
 						lastX = newX;
 					} else {
 						int newY = Math.round(event.getY());
 						y += Math.round((lastY - newY) / scale);
 						y = Math.max(0, y);
-						y = Math.min(bitmap.getHeight() - sourceSize.y, y);
+						y = Math.min(bitmap.getHeight() - desiredSize.y, y);
 						lastY = newY;
 					}
 					invalidate();
