@@ -92,11 +92,11 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, Void> {
 		catch(IOException | NumberFormatException e) {
 			failed = true;
 		}
-		// A dialog exists only for an Activity context; adapter.handler gets message 1 before it
-		// is dismissed.
+		// A dialog exists only for an Activity context; after a success adapter.handler gets
+		// message 1 before it is dismissed. A failure sends none: the reload would start another task.
 		if(progressDialog != null) {
 			// close progress dialog
-			adapter.handler.sendEmptyMessage(1);
+			if(!failed) adapter.handler.sendEmptyMessage(1);
 			progressDialog.dismiss();
 		}
 		return null;
