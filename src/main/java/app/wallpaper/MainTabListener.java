@@ -19,6 +19,7 @@ public final class MainTabListener implements ActionBar.TabListener {
 		// The tab position indexes main.categories, so tab order has to match that array.
 		adapter.category = main.categories[position];
 		adapter.reload();
+		adapter.addExistingItems();
 		// Restored after reload so the position applies to the new category's items.
 		Main.restoreScrollPosition(main);
 	}

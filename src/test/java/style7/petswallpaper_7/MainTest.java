@@ -113,6 +113,11 @@ public class MainTest {
 		assertTrue(ids(m).startsWith("dogs0 dogs1 "));
 		assertEquals(12, lm.findFirstVisibleItemPosition());
 		assertEquals(-5, m.recyclerView.getChildAt(0).getTop());
+		// amount_cats is 0 (as after ApplicationMy's reset): the scan lists the files on disk
+		tab(m, 0);
+		assertEquals(40, m.recyclerView.getAdapter().getItemCount());
+		assertTrue(ids(m).startsWith("cats0 cats1 cats2 "));
+		assertEquals(8, lm.findFirstVisibleItemPosition());
 	}
 
 	@Test
