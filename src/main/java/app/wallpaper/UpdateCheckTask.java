@@ -61,15 +61,19 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, Void> {
 					InputStream inputStream = connection.getInputStream();
 					BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 					// Only the first line is read; it must be a decimal integer, or
-					// NumberFormatException marks the task failed.
-					String result = bufferedReader.readLine().trim();
+					// NumberFormatException (IOException for an empty body) marks the task failed.
+					String result = bufferedReader.readLine();
 					bufferedReader.close();
 					connection.disconnect();
-					int amount = Integer.parseInt(result);
+					if(result == null) throw new IOException();
+					int amount = Integer.parseInt(result.trim());
 					// Counts saved before a failure are kept.
 					prefs.edit().putInt("amount_" + category, amount).apply();
 				}
-				else throw new IOException();
+				else {
+					connection.disconnect();
+					throw new IOException();
+				}
 			}
 			// check each category for new items
 			StringBuilder updates = new StringBuilder();

@@ -103,8 +103,8 @@ public class ActivitySet extends Activity {
         }
         // Decode with a growing sample size until the bitmap fits in memory
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // Tries sample sizes 1, 2, 4, 8 and 16. After that it shows an error and finishes, but the
-        // rest of onCreate still runs.
+        // Tries sample sizes 1, 2, 4, 8 and 16. After that, or at once for a file that does not
+        // decode, it shows an error and finishes, but the rest of onCreate still runs.
         int sampleSize = 1;
         while (true) {
             if (sampleSize > 16) {
@@ -118,6 +118,10 @@ public class ActivitySet extends Activity {
                 try {
                     source = BitmapFactory.decodeFile(path, options);
                 } catch (OutOfMemoryError e) {
+                    break attempt;
+                }
+                if (source == null) {
+                    sampleSize = 16;
                     break attempt;
                 }
                 // Scale to cover: the side with the smaller ratio fits exactly and the other

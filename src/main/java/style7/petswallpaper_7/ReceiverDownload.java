@@ -28,21 +28,21 @@ public class ReceiverDownload extends BroadcastReceiver {
 		query.setFilterById(downloadId);
 		DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		Cursor cursor = manager.query(query);
-		if (cursor.moveToNext()) {
+		// A failed or cancelled download also ends here, with no local file to copy.
+		if (cursor.moveToNext() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
 			String tempPath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).replace("file://", "");
 			ImageItem newItem = new ImageItem(context, tempPath);
 			try {
 				newItem.file.getParentFile().mkdirs();
 				File inputFile = new File(tempPath);
-				FileInputStream in = new FileInputStream(inputFile); 
-				FileOutputStream out = new FileOutputStream(newItem.file); 
-				byte[] buffer = new byte[16384];
-				int read;
-				while ((read = in.read(buffer)) > 0) {
-					out.write(buffer, 0, read);
+				try (FileInputStream in = new FileInputStream(inputFile);
+						FileOutputStream out = new FileOutputStream(newItem.file)) {
+					byte[] buffer = new byte[16384];
+					int read;
+					while ((read = in.read(buffer)) > 0) {
+						out.write(buffer, 0, read);
+					}
 				}
-				in.close();
-				out.close();
 				// The temporary file is deleted only after a full copy. On an IOException it
 				// stays.
 				inputFile.delete();

@@ -36,13 +36,16 @@ public class SelectTest {
 		@Implementation protected void setImageURI(Uri u) { v.setImageDrawable(Drawable.createFromPath(u.getPath())); }
 	}
 
-	/** Robolectric's download cursor lacks isAfterLast, which reload uses: copy it to a MatrixCursor. */
+	/** Robolectric's download cursor lacks isAfterLast, which reload uses: copy it to a MatrixCursor. A failed download has no local file. */
 	@Implements(DownloadManager.class)
 	public static class DM extends ShadowDownloadManager {
 		@Implementation protected Cursor query(DownloadManager.Query q) {
 			Cursor c = super.query(q);
-			MatrixCursor m = new MatrixCursor(new String[] {DownloadManager.COLUMN_LOCAL_URI});
-			while (c.moveToNext()) m.addRow(new Object[] {c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))});
+			MatrixCursor m = new MatrixCursor(new String[] {DownloadManager.COLUMN_LOCAL_URI, DownloadManager.COLUMN_STATUS});
+			while (c.moveToNext()) {
+				int s = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+				m.addRow(new Object[] {s == DownloadManager.STATUS_FAILED ? null : c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)), s});
+			}
 			return m;
 		}
 	}
@@ -111,12 +114,19 @@ public class SelectTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Job 11 failure: one attempt, the error toast, and the screen finishes. */
+	/** Job 11 failure, with no server and with an empty answer: one attempt, the error toast, and the screen finishes. */
 	@Test public void countFailureToastsAndFinishes() throws Exception {
-		ActivitySelectImage a = start().get();
-		waitFor(a::isFinishing);
-		assertEquals(app.getString(android.R.string.VideoView_error_title), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		for (int run = 1; run <= 2; run++) {
+			ShadowToast.reset();
+			ActivitySelectImage a = start().get();
+			waitFor(a::isFinishing);
+			assertEquals(app.getString(android.R.string.VideoView_error_title), ShadowToast.getTextOfLatestToast());
+			assertEquals(run, ShadowDialog.getShownDialogs().size());
+			if (srv != null) break;
+			srv = HttpServer.create(new java.net.InetSocketAddress(8765), 0);
+			srv.createContext("/", x -> { x.sendResponseHeaders(200, -1); x.close(); });
+			srv.start();
+		}
 	}
 
 	/** Job 13: picking queues the full image, drops the item, hints once, counts and shows ads. */
@@ -151,10 +161,16 @@ public class SelectTest {
 		files(true, 0, 2);
 		RecyclerView rv = Robolectric.buildActivity(Main.class).setup().get().recyclerView;
 		assertEquals("02", indices(rv));
+		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		DownloadManager.Request failed = new DownloadManager.Request(Uri.parse("http://localhost:8765/cats/full/1.jpg"));
+		shadowOf(failed).setStatus(DownloadManager.STATUS_FAILED);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, dm.enqueue(failed)));
+		idle();
+		assertEquals("02", indices(rv));
 		File tmp = new File(app.getExternalFilesDir("cats"), "1");
 		Files.copy(SRC.toPath(), tmp.toPath());
 		DownloadManager.Request r = new DownloadManager.Request(Uri.parse("http://localhost:8765/cats/full/1.jpg")).setDestinationUri(Uri.fromFile(tmp));
-		long id = ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(r);
+		long id = dm.enqueue(r);
 		shadowOf(r).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 		idle();

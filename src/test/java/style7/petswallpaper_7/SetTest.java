@@ -114,8 +114,12 @@ public class SetTest {
 
 	@Config(shadows = Denied.class)
 	@Test
-	public void setFailureShowsError() throws Exception {
-		ActivitySet a = click(start("0").get(), R.id.screens);
+	public void decodeOrSetFailureShowsError() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a device
+		ActivitySet a = Robolectric.buildActivity(ActivitySet.class, new Intent().putExtra("path", "missing.jpg")).setup().get();
+		assertTrue(a.isFinishing());
+		assertEquals(a.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+		a = click(start("0").get(), R.id.screens);
 		assertEquals(a.getString(android.R.string.VideoView_error_title), ShadowToast.getTextOfLatestToast());
 	}
 }
