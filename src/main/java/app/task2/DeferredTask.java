@@ -5,7 +5,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.emoji2.text.j_2;
+import androidx.emoji2.text.EmojiCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.wallpaper.HintUtils;
@@ -63,17 +63,17 @@ public final class DeferredTask implements Runnable {
                 List list = (List) this.data;
                 int size = list.size();
                 int index = 0;
-                // flags holds the load state. With 1, b() is called on every callback, and with
-                // any other value a() is called.
+                // flags holds the load state. With 1, onInitialized() is called on every callback,
+                // and with any other value onFailed() with the stored error.
                 if (this.flags != 1) {
                     while (index < size) {
-                        ((j_2) list.get(index)).a();
+                        ((EmojiCompat.InitCallback) list.get(index)).onFailed((Throwable) this.target);
                         index++;
                     }
                     break;
                 } else {
                     while (index < size) {
-                        ((j_2) list.get(index)).b();
+                        ((EmojiCompat.InitCallback) list.get(index)).onInitialized();
                         index++;
                     }
                     break;
@@ -147,7 +147,7 @@ public final class DeferredTask implements Runnable {
         }
     }
 
-    public DeferredTask(j_2 callback, int loadState) {
+    public DeferredTask(EmojiCompat.InitCallback callback, int loadState) {
         this((List) Arrays.asList(requireCallback(callback)), loadState, null);
         this.kind = 1;
     }
@@ -157,7 +157,7 @@ public final class DeferredTask implements Runnable {
         this.kind = 1;
     }
 
-    private static j_2 requireCallback(j_2 callback) {
+    private static EmojiCompat.InitCallback requireCallback(EmojiCompat.InitCallback callback) {
         if (callback != null) {
             return callback;
         }

@@ -1,23 +1,26 @@
 package app.wallpaper;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.task2.DeferredTask;
-import tabs.SlidingTabConfig;
 import touch.ItemGroup;
 import touch.ItemHolder;
 
 import style7.petswallpaper_7.Main;
 
-public final class MainHolder extends SlidingTabConfig {
+public final class MainHolder extends ItemTouchHelper.SimpleCallback {
 	public final Main main;
 
 	public MainHolder(Main main) {
+		// No drag; a swipe either way removes the item.
+		super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
 		this.main = main;
-		// These overwrite the inherited SlidingTabConfig fields.
-		firstPosition = -1;
-		textSize = 12;
-		indicatorHeight = 0;
+	}
+
+	@Override
+	public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+		return false;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package app.task2;
 
 import static org.junit.Assert.*;
 
-import androidx.emoji2.text.j_2;
+import androidx.emoji2.text.EmojiCompat;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -18,9 +18,9 @@ public class DeferredTaskTest {
     @Test
     public void kind1NotifiesCopiedCallbacks() {
         StringBuilder log = new StringBuilder();
-        j_2 cb = new j_2() {
-            public void a() { log.append('a'); }
-            public void b() { log.append('b'); }
+        EmojiCompat.InitCallback cb = new EmojiCompat.InitCallback() {
+            public void onFailed(Throwable error) { log.append('a'); }
+            public void onInitialized() { log.append('b'); }
         };
         ArrayList<Object> list = new ArrayList<>(List.of(cb));
         DeferredTask loaded = new DeferredTask(1, list);
