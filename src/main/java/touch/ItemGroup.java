@@ -6,16 +6,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 /**
- * A list under touch handling: r the RecyclerView, p the ItemHolders still animating, m the
+ * A list under touch handling: the RecyclerView, the ItemHolders still animating, and the
  * callback.
  */
 public final class ItemGroup {
-	public final RecyclerView r;
-	public final ArrayList<ItemHolder> p = new ArrayList<>();
-	public final ItemTouchHelper.Callback m;
+	public final RecyclerView recyclerView;
+	public final ArrayList<ItemHolder> animations = new ArrayList<>();
+	public final ItemTouchHelper.Callback callback;
 
-	public ItemGroup(RecyclerView r, ItemTouchHelper.Callback m) {
-		this.r = r;
-		this.m = m;
+	public ItemGroup(RecyclerView recyclerView, ItemTouchHelper.Callback callback) {
+		this.recyclerView = recyclerView;
+		this.callback = callback;
 	}
 }

@@ -3,15 +3,15 @@ package touch;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A touched item: e the swiped ViewHolder, k set when its handling was overridden, l once its
- * animation has ended.
+ * A touched item: the swiped ViewHolder, overridden when its handling was taken over, and ended
+ * once its animation is over.
  */
 public final class ItemHolder {
-	public final RecyclerView.ViewHolder e;
-	public boolean k;
-	public boolean l;
+	public final RecyclerView.ViewHolder viewHolder;
+	public boolean overridden;
+	public boolean ended;
 
-	public ItemHolder(RecyclerView.ViewHolder e) {
-		this.e = e;
+	public ItemHolder(RecyclerView.ViewHolder viewHolder) {
+		this.viewHolder = viewHolder;
 	}
 }

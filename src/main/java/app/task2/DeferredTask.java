@@ -80,29 +80,28 @@ public final class DeferredTask implements Runnable {
                 }
             case 2:
                 ItemGroup itemGroup = (ItemGroup) this.target;
-                RecyclerView recyclerView = itemGroup.r;
-                // Gives up when the list is detached, the holder is marked k, or it has no adapter
-                // position (-1).
-                if (recyclerView != null && recyclerView.isAttachedToWindow() && !((ItemHolder) this.data).k && ((ItemHolder) this.data).e.getAbsoluteAdapterPosition() != -1) {
-                    RecyclerView.ItemAnimator itemAnimator = itemGroup.r.getItemAnimator();
-                    // While animations run or any holder in p lacks l, the task posts itself again
-                    // and retries later.
+                RecyclerView recyclerView = itemGroup.recyclerView;
+                // Gives up when the list is detached, the holder is overridden, or it has no
+                // adapter position.
+                if (recyclerView != null && recyclerView.isAttachedToWindow() && !((ItemHolder) this.data).overridden && ((ItemHolder) this.data).viewHolder.getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
+                    RecyclerView.ItemAnimator itemAnimator = itemGroup.recyclerView.getItemAnimator();
+                    // While animations run or any holder in animations has not ended, the task
+                    // posts itself again and retries later.
                     if (itemAnimator == null || !itemAnimator.isRunning()) {
-                        ArrayList holders = itemGroup.p;
+                        ArrayList holders = itemGroup.animations;
                         int holderCount = holders.size();
                         int holderIndex = 0;
                         while (true) {
                             if (holderIndex < holderCount) {
-                                if (((ItemHolder) holders.get(holderIndex)).l) {
+                                if (((ItemHolder) holders.get(holderIndex)).ended) {
                                     holderIndex++;
                                 } else {
-                                    itemGroup.r.post(this);
+                                    itemGroup.recyclerView.post(this);
                                     break;
                                 }
                             } else {
-                                RecyclerView.ViewHolder viewHolder = ((ItemHolder) this.data).e;
-                                MainHolder mainHolder = (MainHolder) itemGroup.m;
-                                mainHolder.getClass();
+                                RecyclerView.ViewHolder viewHolder = ((ItemHolder) this.data).viewHolder;
+                                MainHolder mainHolder = (MainHolder) itemGroup.callback;
                                 int adapterPosition = viewHolder.getAdapterPosition();
                                 ImageAdapter imageAdapter = (ImageAdapter) mainHolder.main.recyclerView.getAdapter();
                                 ImageItem imageItem = (ImageItem) imageAdapter.items.get(adapterPosition);
@@ -117,7 +116,7 @@ public final class DeferredTask implements Runnable {
                             }
                         }
                     } else {
-                        itemGroup.r.post(this);
+                        itemGroup.recyclerView.post(this);
                         return;
                     }
                 } else {

@@ -53,13 +53,13 @@ public class ActivitySet extends Activity {
         Point realSize = new Point();
         display.getRealSize(realSize);
         // Real size includes the system bar areas, so it is the full physical screen.
-        set.startPoint = realSize;
+        set.screenSize = realSize;
         // Stored as a string. Text that is not a number makes parseInt throw.
         int scrollKind = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(set.getContext())
                 .getString("scroll_kind", "0"));
-        set.index = scrollKind;
+        set.scrollKind = scrollKind;
         if (scrollKind > 0) {
-            Point screen = set.startPoint;
+            Point screen = set.screenSize;
             int height = screen.y;
             int width = screen.x;
             if (height > width) {
@@ -80,10 +80,10 @@ public class ActivitySet extends Activity {
                 // Landscape or square: add a share of the system's extra width. Screen 1920 with
                 // minimum 3840 and kind 1 gives round(1920*0.33)+1920 = 2554.
                 WallpaperManager manager = WallpaperManager.getInstance(set.getContext());
-                int extraWidth = manager.getDesiredMinimumWidth() - set.startPoint.x;
-                float factor = set.index != 1 ? set.index != 2 ? 1.0F : 0.67F : 0.33F;
+                int extraWidth = manager.getDesiredMinimumWidth() - set.screenSize.x;
+                float factor = set.scrollKind != 1 ? set.scrollKind != 2 ? 1.0F : 0.67F : 0.33F;
                 set.desiredSize.y = manager.getDesiredMinimumHeight();
-                set.desiredSize.x = Math.round(extraWidth * factor) + set.startPoint.x;
+                set.desiredSize.x = Math.round(extraWidth * factor) + set.screenSize.x;
             }
             // Keep the wallpaper size within 4096 px per side
             Point size = set.desiredSize;
@@ -96,10 +96,10 @@ public class ActivitySet extends Activity {
             }
             // Marks a desired size that differs from the screen. Then the frame is computed and
             // positions use the _scale keys.
-            set.selected = true;
+            set.scaled = true;
         } else {
             // Shares the same Point object, so changing either changes both.
-            set.desiredSize = set.startPoint;
+            set.desiredSize = set.screenSize;
         }
         // Decode with a growing sample size until the bitmap fits in memory
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -149,18 +149,18 @@ public class ActivitySet extends Activity {
                 }
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 new Canvas(set.bitmap).drawBitmap(source, null, new Rect(0, 0, set.bitmap.getWidth(), set.bitmap.getHeight()), paint);
-                if (set.selected) {
-                    Point screen = set.startPoint;
+                if (set.scaled) {
+                    Point screen = set.screenSize;
                     // Fits the desired frame inside the screen and centres it. For 1080x1920 and
                     // 1500x1920: scale 0.72, frame 1080x1382, top 269.
                     set.scale = Math.min(screen.x * 1.0F / set.desiredSize.x, screen.y * 1.0F / set.desiredSize.y);
                     int frameWidth = Math.round(set.desiredSize.x * set.scale);
                     int frameHeight = Math.round(set.desiredSize.y * set.scale);
-                    int left = (set.startPoint.x - frameWidth) / 2;
+                    int left = (set.screenSize.x - frameWidth) / 2;
                     Rect frame = set.frame;
                     frame.left = left;
                     frame.right = left + frameWidth;
-                    frame.top = (set.startPoint.y - frameHeight) / 2;
+                    frame.top = (set.screenSize.y - frameHeight) / 2;
                     frame.bottom = frame.top + frameHeight;
                 }
                 // Saved _scale positions are reused only when they were stored under the same
@@ -168,8 +168,8 @@ public class ActivitySet extends Activity {
                 int savedKind = PreferenceManager.getDefaultSharedPreferences(set.getContext()).getInt("scroll_kind_" + path, 0);
                 if (set.horizontal) {
                     int savedX;
-                    if (set.selected) {
-                        if (savedKind != set.index) {
+                    if (set.scaled) {
+                        if (savedKind != set.scrollKind) {
                             savedX = -1;
                         } else {
                             savedX = PreferenceManager.getDefaultSharedPreferences(set.getContext())
@@ -179,14 +179,14 @@ public class ActivitySet extends Activity {
                         // The key includes the screen width, so a different screen size starts
                         // centred again.
                         savedX = PreferenceManager.getDefaultSharedPreferences(set.getContext())
-                                .getInt("bm_x_" + set.startPoint.x + "_" + path, -1);
+                                .getInt("bm_x_" + set.screenSize.x + "_" + path, -1);
                     }
                     // -1 means nothing is saved, and the image is centred on the overflowing axis.
                     set.x = savedX == -1 ? (set.bitmap.getWidth() - set.desiredSize.x) / 2 : savedX;
                 } else {
                     int savedY;
-                    if (set.selected) {
-                        if (savedKind != set.index) {
+                    if (set.scaled) {
+                        if (savedKind != set.scrollKind) {
                             savedY = -1;
                         } else {
                             savedY = PreferenceManager.getDefaultSharedPreferences(set.getContext())
@@ -194,7 +194,7 @@ public class ActivitySet extends Activity {
                         }
                     } else {
                         savedY = PreferenceManager.getDefaultSharedPreferences(set.getContext())
-                                .getInt("bm_y_" + set.startPoint.y + "_" + path, -1);
+                                .getInt("bm_y_" + set.screenSize.y + "_" + path, -1);
                     }
                     set.y = savedY == -1 ? (set.bitmap.getHeight() - set.desiredSize.y) / 2 : savedY;
                 }
@@ -253,15 +253,15 @@ public class ActivitySet extends Activity {
         super.onPause();
         SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = shared.edit();
-        if (view.selected) {
+        if (view.scaled) {
             // These keys mirror the ones read in onCreate. The scroll kind is stored only in
-            // selected mode, for the check that reuses positions.
+            // scaled mode, for the check that reuses positions.
             editor.putInt("bm_x_scale_" + this.path, view.x);
             editor.putInt("bm_y_scale_" + this.path, view.y);
-            editor.putInt("scroll_kind_" + this.path, view.index);
+            editor.putInt("scroll_kind_" + this.path, view.scrollKind);
         } else {
-            editor.putInt("bm_x_" + view.startPoint.x + "_" + path, view.x);
-            editor.putInt("bm_y_" + view.startPoint.y + "_" + path, view.y);
+            editor.putInt("bm_x_" + view.screenSize.x + "_" + path, view.x);
+            editor.putInt("bm_y_" + view.screenSize.y + "_" + path, view.y);
         }
         editor.apply();
     }

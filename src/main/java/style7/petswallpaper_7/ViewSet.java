@@ -18,11 +18,11 @@ import android.view.View;
  */
 public class ViewSet extends View {
 
-	public boolean horizontal, selected;
-	public int x, y, lastX, lastY, index = 0;
+	public boolean horizontal, scaled;
+	public int x, y, lastX, lastY, scrollKind = 0;
 	public Bitmap bitmap;
 	public Point desiredSize = new Point();
-	public Point startPoint;
+	public Point screenSize;
 	public final Rect frame = new Rect();
 	public float scale = 1f;
 
@@ -36,7 +36,7 @@ public class ViewSet extends View {
 		super.onDraw(canvas);
 
 			if (bitmap != null) {
-				if (selected) {
+				if (scaled) {
 					// A desiredSize region is scaled into frame and outlined in solid black,
 					// then overdrawn with white dashes. This gives a black and white dashed
 					// border.
@@ -54,7 +54,7 @@ public class ViewSet extends View {
 					paint.setColor(Color.WHITE);
 					canvas.drawRect(frame, paint);
 				} else {
-					// Unselected: copies 1:1 from (x, y) at canvas size, with no scaling.
+					// Unscaled: copies 1:1 from (x, y) at canvas size, with no scaling.
 					Rect sourceRect = new Rect(x, y, x + canvas.getWidth(), y + canvas.getHeight());
 					Rect destRect = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
 					canvas.drawBitmap(bitmap, sourceRect, destRect, null);

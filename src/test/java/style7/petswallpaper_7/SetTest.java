@@ -49,7 +49,7 @@ public class SetTest {
 		assertEquals(new Point(320, 470), v.desiredSize);
 		assertEquals(320, v.bitmap.getWidth());
 		assertEquals(533, v.bitmap.getHeight());
-		assertFalse(v.horizontal || v.selected);
+		assertFalse(v.horizontal || v.scaled);
 		assertEquals(31, v.y); // centred
 		drag(v, 100, 80);
 		assertEquals(51, v.y);
@@ -67,7 +67,7 @@ public class SetTest {
 	public void scrollKinds() {
 		ActivityController<ActivitySet> c = start("1");
 		ViewSet v = c.get().view;
-		assertTrue(v.selected);
+		assertTrue(v.scaled);
 		assertEquals(new Point(395, 470), v.desiredSize); // halfway to square
 		assertEquals(new Rect(0, 44, 320, 425), v.frame);
 		assertEquals(658, v.bitmap.getHeight());
