@@ -79,7 +79,6 @@ public final class ConnectionTracker {
         ComponentName component = intent.getComponent();
         if (component != null) {
             String packageName = component.getPackageName();
-            "com.google.android.gms".equals(packageName);
             try {
                 // 0x200000 is ApplicationInfo.FLAG_STOPPED
                 if ((AppContext.get(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
@@ -97,9 +96,6 @@ public final class ConnectionTracker {
             ServiceConnection serviceConnection2 = (ServiceConnection) concurrentHashMap.putIfAbsent(serviceConnection, serviceConnection);
             if (serviceConnection2 != null && serviceConnection != serviceConnection2) {
                 Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, callerName, intent.getAction()));
-            }
-            if (executor == null) {
-                executor = null;
             }
             try {
                 // The executor overload needs API 29. Older devices, or a null executor, use the
@@ -121,9 +117,6 @@ public final class ConnectionTracker {
             return false;
         }
         // GuardedConnection instances are bound directly and never recorded.
-        if (executor == null) {
-            executor = null;
-        }
         if (Build.VERSION.SDK_INT >= 29 && executor != null) {
             bindService = ServiceBinder.bindService(flags, context, intent, serviceConnection, executor);
         } else {

@@ -35,31 +35,27 @@ public final class ActionTask implements Runnable {
 
     @Override
     public final void run() {
-        long stamp = this.stamp;
-        Object msg = this.payload;
         switch (kind) {
             case 0: {
-                Listener listener = (Listener) ((dispatch.EventDispatcher) target).listener;
-                int level = base.Platform.level;
-                Engine engine = ((ComponentListener) listener).engine;
+                Engine engine = ((ComponentListener) ((dispatch.EventDispatcher) target).listener).engine;
                 analytics.Collector collector = (analytics.Collector) engine.collector;
                 analytics.EventTime eventTime = collector.currentEventTime();
-                analytics.OutputEvent msg2 = new analytics.OutputEvent(eventTime, msg, stamp, 0);
+                analytics.OutputEvent event = new analytics.OutputEvent(eventTime, payload, stamp, 0);
                 // The collector event is always sent. The engine signal below matches the payload
                 // by reference, not equals().
-                collector.send(eventTime, 26, msg2);
+                collector.send(eventTime, 26, event);
                 // Also notify the engine's listeners when the payload is its current output
-                if (engine.output == msg) {
+                if (engine.output == payload) {
                     util.Signal evt = new util.Signal(5);
                     engine.listeners.queueEvent(26, evt);
                 }
                 break;
             }
             case 1:
-                ((dj3) target).a(msg, stamp);
+                ((dj3) target).a(payload, stamp);
                 break;
             default:
-                mr0.a(stamp, (model.Entry) target, (model.Entry) msg);
+                mr0.a(stamp, (model.Entry) target, (model.Entry) payload);
                 break;
         }
     }

@@ -35,9 +35,7 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                Listener listener = (Listener) owner.listener;
-                int level = base.Platform.level;
-                analytics.Collector collector = (analytics.Collector) ((ComponentListener) listener).engine.collector;
+                analytics.Collector collector = (analytics.Collector) ((ComponentListener) owner.listener).engine.collector;
                 // Event time is taken for the entry the collector's queue is reading, not the
                 // current time.
                 analytics.EventTime eventTime = collector.eventTimeFor(collector.queue.reading);
@@ -48,11 +46,7 @@ public final class DispatchTask implements Runnable {
             // Any kind other than 0 lands here and sends the second event form with a fixed 0
             // argument.
             default:
-                long stamp = this.stamp;
-                int index = this.index;
-                Listener listener = (Listener) owner.listener;
-                int level = base.Platform.level;
-                analytics.Collector collector = (analytics.Collector) ((ComponentListener) listener).engine.collector;
+                analytics.Collector collector = (analytics.Collector) ((ComponentListener) owner.listener).engine.collector;
                 analytics.EventTime eventTime = collector.eventTimeFor(collector.queue.reading);
                 analytics.FrameEvent msg = new analytics.FrameEvent(eventTime, index, 0, stamp);
                 collector.send(eventTime, 1021, msg);

@@ -25,13 +25,9 @@ public final class SyncTask implements Runnable {
                 owner.report(item);
                 break;
             default:
-                dispatch.EventDispatcher dispatcher = owner;
-                core.Counters item = this.item;
                 // Takes the counters' lock so their latest values are visible here
                 synchronized (item) {}
-                Listener host = (Listener) dispatcher.listener;
-                int level = base.Platform.level;
-                analytics.Collector collector = (analytics.Collector) ((ComponentListener) host).engine.collector;
+                analytics.Collector collector = (analytics.Collector) ((ComponentListener) owner.listener).engine.collector;
                 analytics.EventTime eventTime = collector.eventTimeFor(collector.queue.reading);
                 // Built after the empty synchronized block, so the event reads values at least as
                 // new as the last holder of the lock wrote.

@@ -147,7 +147,7 @@ public final class DeferredTask implements Runnable {
     }
 
     public DeferredTask(EmojiCompat.InitCallback callback, int loadState) {
-        this((List) Arrays.asList(requireCallback(callback)), loadState, null);
+        this(Arrays.asList(requireCallback(callback)), loadState, null);
         this.kind = 1;
     }
 

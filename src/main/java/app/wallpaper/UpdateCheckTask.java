@@ -48,12 +48,10 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, Void> {
 		String url = context.getString(R.string.url_download);
 		String getAmount = context.getString(R.string.get_amount);
 		try {
-			String path;
 			for(String category : categories) {
-				path = category;
 				// One request per category; a non-OK response throws and skips all remaining
 				// categories.
-				URL url2 = new URL(url + getAmount + "?path=" + path);
+				URL url2 = new URL(url + getAmount + "?path=" + category);
 				HttpURLConnection connection = (HttpURLConnection)url2.openConnection();
 				connection.setDoInput(true);
 				connection.setConnectTimeout(5000);

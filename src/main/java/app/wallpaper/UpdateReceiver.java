@@ -29,7 +29,6 @@ public final class UpdateReceiver extends BroadcastReceiver {
 				break;
 			}
 			default: {
-				int defaultTab = Main.DEFAULT_TAB;
 				main.showUpdatesDialog();
 			}
 		}

@@ -36,10 +36,9 @@ public final class WallpaperClickListener implements View.OnClickListener {
 		// the full image.
 		if(adapter.downloaded) {
 			// launch wallpaper setup on selected wallpaper's image for watched, with transition animation
-			ImageView v2 = iv;
 			// "test" is the shared element name, and the target activity's view has to use the
 			// same name.
-			ActivityOptions transitionActivityOptions = ActivityOptions.makeSceneTransitionAnimation((Activity)adapter.context, v2, "test");
+			ActivityOptions transitionActivityOptions = ActivityOptions.makeSceneTransitionAnimation((Activity)adapter.context, iv, "test");
 			((Activity)adapter.context).startActivityForResult(new Intent(adapter.context, ActivitySet.class).putExtra("path", item.file.getAbsolutePath()), 1, transitionActivityOptions.toBundle());
 		}
 		else {

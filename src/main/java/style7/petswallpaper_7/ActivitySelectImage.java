@@ -7,12 +7,9 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.yandex.mobile.ads.banner.BannerAdView;
 
 import app.wallpaper.AdHelper;
 import app.wallpaper.ImageAdapter;
@@ -32,8 +29,8 @@ public class ActivitySelectImage extends Activity {
         findViewById(R.id.add).setVisibility(View.GONE);
         recyclerView = findViewById(R.id.rv);
         recyclerView.setAdapter(new ImageAdapter(this, this.category, false));
-        ((ViewGroup) findViewById(R.id.root)).addOnLayoutChangeListener(new LayoutGridListener(this, 0));
-        AdHelper.loadBanner((BannerAdView) findViewById(R.id.yandex_view), true);
+        findViewById(R.id.root).addOnLayoutChangeListener(new LayoutGridListener(this, 0));
+        AdHelper.loadBanner(findViewById(R.id.yandex_view), true);
         ActionBar bar = this.getActionBar();
         if (bar != null) {
             bar.setDisplayHomeAsUpEnabled(true);

@@ -48,7 +48,6 @@ public class ActivitySet extends Activity {
         path = getIntent().getStringExtra("path");
         ViewSet set = findViewById(R.id.view_set);
         view = set;
-        String path = this.path;
         Display display = ((WindowManager) set.getContext().getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         Point realSize = new Point();
         display.getRealSize(realSize);

@@ -87,10 +87,10 @@ public class PreferenceActivityMy extends PreferenceActivity {
 			if(wallpaperManager.getDesiredMinimumWidth() == wallpaperManager.getDesiredMinimumHeight()){
 				note_text = "scroll_not_supported";
 			}
-			int icon_id = getResources().getIdentifier(note_text, "string", this.getPackageName());
+			int noteId = getResources().getIdentifier(note_text, "string", this.getPackageName());
 			new AlertDialog.Builder(this)
 					.setTitle(android.R.string.dialog_alert_title)
-					.setMessage(icon_id)
+					.setMessage(noteId)
 					.setPositiveButton(android.R.string.ok, null)
 					.show();
 		}

@@ -87,7 +87,7 @@ public class SelectTest {
 		return s;
 	}
 
-	/** Jobs 11, 12: counts fetched, list reloaded, previews fetched and redrawn, scroll saved, up finishes. */
+	/** Counts fetched, list reloaded, previews fetched and redrawn, scroll saved, up finishes. */
 	@Test public void countsAndPreviewsFromServer() throws Exception {
 		srv = server.WallpaperServer.start(8765, new File("stubs/server/images"));
 		prefs.edit().putInt("_amount_cats", 1).commit();
@@ -114,7 +114,7 @@ public class SelectTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Job 11 failure, with no server and with an empty answer: one attempt, the error toast, and the screen finishes. */
+	/** A failed count check, with no server and with an empty answer: one attempt, the error toast, and the screen finishes. */
 	@Test public void countFailureToastsAndFinishes() throws Exception {
 		for (int run = 1; run <= 2; run++) {
 			ShadowToast.reset();
@@ -129,7 +129,7 @@ public class SelectTest {
 		}
 	}
 
-	/** Job 13: picking queues the full image, drops the item, hints once, counts and shows ads. */
+	/** Picking queues the full image, drops the item, hints once, counts and shows ads. */
 	@Test public void pickQueuesDownload() throws Exception {
 		prefs.edit().putInt("amount_cats", 4).commit();
 		files(false, 0, 1, 2, 3);
@@ -155,7 +155,7 @@ public class SelectTest {
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
-	/** Job 14: the manifest receiver moves the finished download into place and Main shows it in order. */
+	/** The manifest receiver moves the finished download into place and Main shows it in order. */
 	@Test public void completedDownloadJoinsMain() throws Exception {
 		files(false, 0, 1, 2);
 		files(true, 0, 2);
