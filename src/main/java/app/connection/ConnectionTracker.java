@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -80,8 +81,7 @@ public final class ConnectionTracker {
         if (component != null) {
             String packageName = component.getPackageName();
             try {
-                // 0x200000 is ApplicationInfo.FLAG_STOPPED
-                if ((AppContext.get(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+                if ((AppContext.get(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }
@@ -100,7 +100,7 @@ public final class ConnectionTracker {
             try {
                 // The executor overload needs API 29. Older devices, or a null executor, use the
                 // plain bind.
-                if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
                     bindService = ServiceBinder.bindService(flags, context, intent, serviceConnection, executor);
                 } else {
                     bindService = context.bindService(intent, serviceConnection, flags);
@@ -117,7 +117,7 @@ public final class ConnectionTracker {
             return false;
         }
         // GuardedConnection instances are bound directly and never recorded.
-        if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
             bindService = ServiceBinder.bindService(flags, context, intent, serviceConnection, executor);
         } else {
             bindService = context.bindService(intent, serviceConnection, flags);

@@ -43,13 +43,13 @@ public final class DeferredTask implements Runnable {
     }
 
     /**
-     * Kind 3 runs the default branch. flags 3 is the bitmask of wallpapers to clear, and the
+     * Kind 3 runs the default branch. flags is the bitmask of wallpapers to clear, and the
      * dialog is dismissed afterwards.
      */
     public DeferredTask(Context context, ProgressDialog dialog) {
         this.kind = 3;
         this.data = context;
-        this.flags = 3;
+        this.flags = WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK;
         this.target = dialog;
     }
 
@@ -127,7 +127,7 @@ public final class DeferredTask implements Runnable {
                 WallpaperManager instance = WallpaperManager.getInstance((Context) this.data);
                 // IOException is ignored, so the dialog is dismissed either way.
                 try {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // Each of the two HintUtils.flags bits set in flags is cleared on its own.
                         // Below API 24 everything is cleared at once.
                         for (int flagIndex = 0; flagIndex < 2; flagIndex++) {

@@ -30,8 +30,8 @@ public class ActivitySet extends Activity {
     public String path;
 
     /**
-     * Does nothing if decoding left no bitmap. onClick passes 1 for home, 2 for lock, and 3 for
-     * both screens.
+     * Does nothing if decoding left no bitmap. onClick passes WallpaperManager's system flag for
+     * home, its lock flag for lock, and both for both screens.
      */
     public final void startScreenTask(int what) {
         if (view.bitmap != null) {
@@ -43,7 +43,7 @@ public class ActivitySet extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must come before setContentView, which Android requires for window features.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.set);
         path = getIntent().getStringExtra("path");
         ViewSet set = findViewById(R.id.view_set);
@@ -202,7 +202,7 @@ public class ActivitySet extends Activity {
             }
             sampleSize *= 2;
         }
-        if (Build.VERSION.SDK_INT < 24) { // home and lock screen buttons are hidden below API 24
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) { // home and lock screen buttons are hidden below API 24
             findViewById(R.id.screen_home).setVisibility(View.GONE);
             findViewById(R.id.screen_lock).setVisibility(View.GONE);
         }
@@ -215,29 +215,30 @@ public class ActivitySet extends Activity {
         final Window window = getWindow();
         // API 30 and later hide the bars through the insets controller. Older versions use
         // visibility flags.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final WindowInsetsController controller = window.getInsetsController();
             if (controller != null) {
                 controller.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
                 SystemBarsHelper.applyBehavior(controller);
             }
         } else {
-            window.getDecorView().setSystemUiVisibility(4102);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.screen_home: {
-                startScreenTask(1);
+                startScreenTask(WallpaperManager.FLAG_SYSTEM);
                 break;
             }
             case R.id.screen_lock: {
-                startScreenTask(2);
+                startScreenTask(WallpaperManager.FLAG_LOCK);
                 break;
             }
             case R.id.screens: {
-                startScreenTask(3);
+                startScreenTask(WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
                 break;
             }
             case R.id.back: {

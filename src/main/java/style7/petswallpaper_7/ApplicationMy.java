@@ -19,7 +19,7 @@ public class ApplicationMy extends Application {
         String packageName = this.getPackageName();
         // Below API 28, scans the running processes for this pid. With no match, the package name
         // is kept, so initialisation still runs.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             int pid = android.os.Process.myPid();
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {

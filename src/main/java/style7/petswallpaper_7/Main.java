@@ -231,12 +231,12 @@ public class Main extends Activity {
 		IntentFilter intFiltUpd = new IntentFilter("UPDATE");
 		// From API 34 a runtime receiver must state its export flag. Without one, registration
 		// throws.
-		if (Build.VERSION.SDK_INT  >= 34) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			registerReceiver(updateReceiver, intFiltUpd, RECEIVER_EXPORTED);
 		} else {registerReceiver(updateReceiver, intFiltUpd);}
 		((ImageAdapter) recyclerView.getAdapter()).addExistingItems();
 		IntentFilter intFiltAvail = new IntentFilter("UPDATES_AVAILABLE");
-		if (Build.VERSION.SDK_INT  >= 34) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			registerReceiver(updatesAvailableReceiver, intFiltAvail, RECEIVER_EXPORTED);
 		} else {registerReceiver(updatesAvailableReceiver, intFiltAvail);}
 
